@@ -94,15 +94,14 @@ public class NoteListFragment extends Fragment {
     // noteEmptyList is null before binding and after unbind, so the check skips the visibility
     // update then.
     if (this.noteEmptyList != null) {
-      // This calls getNotesList(null), which replaces notesList with the unfiltered list.
-      if (this.getNotesList(null).toArray().length == 0) this.noteEmptyList.setVisibility(View.VISIBLE);
+      // This reads the datasource directly, so notesList keeps the list the adapter shows.
+      if (this.datasource.findAll(null).toArray().length == 0) this.noteEmptyList.setVisibility(View.VISIBLE);
       else this.noteEmptyList.setVisibility(View.INVISIBLE);
     }
   }
 
   public void refreshView(String query) {
-    // This has to run before the adapter is built. The call below then leaves notesList holding
-    // the query result the adapter shows.
+    // The call below leaves notesList holding the query result the adapter shows.
     updateHomeLayout();
     recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
