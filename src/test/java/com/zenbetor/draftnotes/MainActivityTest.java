@@ -59,7 +59,8 @@ public class MainActivityTest {
         return item;
     }
 
-    private MainActivity launch() {
+    static MainActivity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -67,7 +68,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static View row(MainActivity activity, int position) {
+    static View row(MainActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.note_list);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
