@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,11 +175,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void swipeRow(MainActivity activity, int position) {
+    /** Swipes the row aside and answers the dialog that asks to delete it. */
+    private static void swipeRow(MainActivity activity, int position, int answer) {
         View row = row(activity, position);
         RecyclerView list = activity.findViewById(R.id.note_list);
         float y = row.getTop() + row.getHeight() / 2f;
         drag(list, 10, y, list.getWidth() - 10, y);
+        NoteEditorActivityTest.clickDialog(answer);
     }
 
     @Test
@@ -190,23 +191,17 @@ public class MainActivityTest {
         MainActivity activity = launch();
         RecyclerView list = activity.findViewById(R.id.note_list);
 
-        swipeRow(activity, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeRow(activity, 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("One", text(row(activity, 0), R.id.noteTitile));
         assertEquals(0f, row(activity, 0).getTranslationX(), 0f);
 
-        swipeRow(activity, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeRow(activity, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, notes.findAll(null).size());
         assertEquals("Two", notes.findAll(null).get(0).getTitle());
 
-        swipeRow(activity, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeRow(activity, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
@@ -220,9 +215,7 @@ public class MainActivityTest {
         NoteListFragment fragment = (NoteListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.note_list_fragment);
         fragment.refreshView("milk");
         for (int i = 0; i < 2; i++) {
-            swipeRow(activity, 0);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            swipeRow(activity, 0, DialogInterface.BUTTON_POSITIVE);
         }
         assertEquals(1, notes.findAll(null).size());
         assertEquals("Garden", notes.findAll(null).get(0).getTitle());
