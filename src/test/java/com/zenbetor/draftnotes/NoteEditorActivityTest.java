@@ -122,11 +122,20 @@ public class NoteEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("<b>hi</b>", richEditor.getHtml());
 
+        int[] buttons = {R.id.action_bold, R.id.action_italic, R.id.action_subscript, R.id.action_superscript,
+                R.id.action_strikethrough, R.id.action_underline, R.id.action_insert_bullets, R.id.action_insert_numbers,
+                R.id.action_undo, R.id.action_redo, R.id.action_indent, R.id.action_outdent,
+                R.id.action_align_left, R.id.action_align_center, R.id.action_align_right};
+        String[] scripts = {"setBold", "setItalic", "setSubscript", "setSuperscript", "setStrikeThrough", "setUnderline",
+                "setBullets", "setNumbers", "undo", "redo", "setIndent", "setOutdent", "setJustifyLeft", "setJustifyCenter", "setJustifyRight"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = editor.findViewById(buttons[i]);
+            button.performClick();
+            idle();
+            assertEquals("javascript:RE." + scripts[i] + "();", shadowOf(richEditor).getLastEvaluatedJavascript());
+            assertEquals(i < 8, button.isSelected());
+        }
         View bold = editor.findViewById(R.id.action_bold);
-        bold.performClick();
-        assertTrue(bold.isSelected());
-        assertEquals("javascript:RE.setBold();", shadowOf(richEditor).getLastEvaluatedJavascript());
-        idle();
         bold.performClick();
         assertFalse(bold.isSelected());
 
