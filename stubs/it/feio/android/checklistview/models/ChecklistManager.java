@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import it.feio.android.checklistview.exceptions.ViewNotSupportedException;
 import it.feio.android.checklistview.interfaces.CheckListChangedListener;
+import it.feio.android.checklistview.interfaces.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class ChecklistManager {
     private final Context context;
     private boolean moveCheckedOnBottom;
     private CheckListChangedListener listener;
-    private String linesSeparator = "\n";
+    private String linesSeparator = Constants.LINES_SEPARATOR;
     private boolean keepChecked = true;
     private boolean showCheckMarks;
 
