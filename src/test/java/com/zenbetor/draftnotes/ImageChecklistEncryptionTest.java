@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.theartofdev.edmodo.cropper.CropImage;
-import androidx.appcompat.widget.Toolbar;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenbetor.draftnotes.common.BitmapHelper;
@@ -176,6 +175,9 @@ public class ImageChecklistEncryptionTest {
         Toolbar reopenedToolbar = reopened.findViewById(R.id.toolbar_editor);
         assertEquals(app.getString(R.string.convert_list), reopenedToolbar.getMenu().findItem(R.id.convert_listview).getTitle());
         assertNull(findRow(reopened, "milk"));
+        EditText body = reopened.findViewById(R.id.noteText);
+        body.append("\n[ ] bread");
+        assertEquals("[x] milk\n[x] eggs\n[ ] bread", notes.findANote("2026-01-01 10:00:00").getText());
     }
 
     private static CheckBox findRow(Activity activity, String text) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for checklistview's ChecklistManager (not served by any registry here). convert turns
  * an EditText into a checklist, one CheckBox row per line ("[x] " marks a checked line), and a
- * checklist back into an EditText of its lines. Dragging rows is left out.
+ * checklist back into the same EditText, which gets its lines as text. Dragging rows is left out.
  */
 package it.feio.android.checklistview.models;
 
@@ -68,7 +68,7 @@ public class ChecklistManager {
     }
 
     public View convert(View view) throws ViewNotSupportedException {
-        if (view instanceof EditText) return toChecklist(((EditText) view).getText().toString());
+        if (view instanceof EditText) return toChecklist((EditText) view);
         if (view instanceof CheckList) return toText((CheckList) view);
         throw new ViewNotSupportedException("Only an EditText or a checklist can be converted");
     }
@@ -81,8 +81,9 @@ public class ChecklistManager {
         parent.addView(newView, index, oldView.getLayoutParams());
     }
 
-    private View toChecklist(String text) {
-        CheckList list = new CheckList(context);
+    private View toChecklist(EditText editText) {
+        CheckList list = new CheckList(context, editText);
+        String text = editText.getText().toString();
         List<CheckBox> checked = new ArrayList<>();
         for (String line : text.split(java.util.regex.Pattern.quote(linesSeparator))) {
             if (line.isEmpty()) continue;
@@ -108,15 +109,17 @@ public class ChecklistManager {
             if (showCheckMarks) text.append(row.isChecked() ? CHECKED : UNCHECKED);
             text.append(row.getText());
         }
-        EditText editText = new EditText(context);
-        editText.setText(text);
-        return editText;
+        list.editText.setText(text);
+        return list.editText;
     }
 
-    /** The view a checklist is shown in: a column of CheckBox rows. */
+    /** The view a checklist is shown in: a column of CheckBox rows, keeping the EditText it came from. */
     private static class CheckList extends LinearLayout {
-        CheckList(Context context) {
+        final EditText editText;
+
+        CheckList(Context context, EditText editText) {
             super(context);
+            this.editText = editText;
             setOrientation(VERTICAL);
         }
     }
