@@ -10,11 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -472,7 +472,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
                 Uri resultUri = imgResult.getUri();
                 Bitmap bitmap;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap( this.getContentResolver(), resultUri );
+                    bitmap = BitmapFactory.decodeStream( this.getContentResolver().openInputStream(resultUri) );
 
                     if(bitmap != null) {
                         editImage.setVisibility(View.VISIBLE);

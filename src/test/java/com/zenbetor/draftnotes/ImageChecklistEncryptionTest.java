@@ -5,6 +5,7 @@ import static com.zenbetor.draftnotes.NoteEditorActivityTest.clickDialog;
 import static com.zenbetor.draftnotes.NoteEditorActivityTest.idle;
 import static com.zenbetor.draftnotes.NoteEditorActivityTest.menu;
 import static com.zenbetor.draftnotes.NoteEditorActivityTest.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -84,23 +85,44 @@ public class ImageChecklistEncryptionTest {
         shadowOf(app).grantPermissions(STORAGE);
         editor.onRequestPermissionsResult(shadowOf(editor).getLastRequestedPermission().requestCode, STORAGE,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        Bitmap picture = twoColours(48, 32, 0xFFFF8800, 0xFF008080);
         crop(editor, BitmapHelper.getImageUri(app, picture));
         ImageView image = editor.findViewById(R.id.noteImage);
         assertEquals(View.VISIBLE, image.getVisibility());
-        assertNotNull(image.getDrawable());
+        assertSamePixels(picture, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
         editor.onBackPressed();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         NotesItem saved = notes.findANote("2026-01-01 10:00:00");
         assertEquals("image", saved.getType());
-        Bitmap stored = BitmapHelper.stringToBitMap(saved.getImage());
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(shown.getWidth(), stored.getWidth());
-        assertEquals(shown.getHeight(), stored.getHeight());
+        assertSamePixels(picture, BitmapHelper.stringToBitMap(saved.getImage()));
+
+        NoteEditorActivity again = open(notes, saved);
+        menu(again, R.id.attach_image);
+        Bitmap second = twoColours(24, 60, 0xFF000080, 0xFFFFFF00);
+        crop(again, BitmapHelper.getImageUri(app, second));
+        again.onBackPressed();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertSamePixels(second, BitmapHelper.stringToBitMap(notes.findANote("2026-01-01 10:00:00").getImage()));
         View row = MainActivityTest.row(MainActivityTest.launch(), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.noteImage).getVisibility());
         assertNotNull(((ImageView) row.findViewById(R.id.noteImage)).getDrawable());
+    }
+
+    /** A bitmap whose left half is one colour and right half another. */
+    private static Bitmap twoColours(int width, int height, int left, int right) {
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = i % width < width / 2 ? left : right;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static void assertSamePixels(Bitmap expected, Bitmap actual) {
+        int width = expected.getWidth(), height = expected.getHeight();
+        assertEquals(width + "x" + height, actual.getWidth() + "x" + actual.getHeight());
+        int[] want = new int[width * height], got = new int[want.length];
+        expected.getPixels(want, 0, width, 0, 0, width, height);
+        actual.getPixels(got, 0, width, 0, 0, width, height);
+        assertArrayEquals(want, got);
     }
 
     @Test
