@@ -596,7 +596,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
             String pasteData = "";
 
             if(abc != null)
-                pasteData = String.valueOf(abc.getItemAt(0).getText());
+                pasteData = String.valueOf(abc.getItemAt(0).coerceToText(this));
             else SharedHelpers.showToast(this, "Clipboard empty");
 
             // The paste goes to whichever field has focus, and nothing is inserted when none has

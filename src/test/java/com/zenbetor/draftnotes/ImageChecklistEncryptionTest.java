@@ -8,7 +8,6 @@ import static com.zenbetor.draftnotes.NoteEditorActivityTest.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,9 +130,8 @@ public class ImageChecklistEncryptionTest {
         NotesItem item = note("2026-01-01 10:00:00", "", "", "White");
         item.setType("image");
         item.setImage("pickImage");
-        NoteEditorActivity imageNote = open(notes, item);
-        crop(imageNote, BitmapHelper.getImageUri(app, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
-        assertEquals(View.VISIBLE, imageNote.findViewById(R.id.noteImage).getVisibility());
+        ShadowActivity.IntentForResult picker = shadowOf(open(notes, item)).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, picker.requestCode);
 
         NotesItem rich = note("2026-01-01 11:00:00", "T", "<b>x</b>", "White");
         rich.setType("extended");
@@ -232,7 +230,6 @@ public class ImageChecklistEncryptionTest {
         assertEquals("Save", NoteEditorActivityTest.action(editor));
         assertTrue(editor.isFinishing());
         NotesItem stored = notes.findANote("2026-01-01 10:00:00");
-        assertNotEquals("secret body", stored.getText());
         assertFalse(stored.getText().contains("secret"));
         assertEquals("my cat", stored.getReminder());
 

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -193,6 +194,9 @@ public class NoteEditorActivityTest {
         menu(editor, R.id.attach_clipboard);
         assertEquals("body pasted", field(editor, R.id.noteText).getText().toString());
         field(editor, R.id.noteTitle).requestFocus();
+        menu(editor, R.id.attach_clipboard);
+        assertEquals("T pasted", field(editor, R.id.noteTitle).getText().toString());
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
         menu(editor, R.id.attach_clipboard);
         assertEquals("T pasted", field(editor, R.id.noteTitle).getText().toString());
 

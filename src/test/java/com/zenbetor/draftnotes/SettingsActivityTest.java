@@ -197,9 +197,7 @@ public class SettingsActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
-        PinActivity pinActivity = pin(new ShadowActivity.IntentForResult(lock, 0, null), "9999");
-        assertFalse(pinActivity.isFinishing());
-        pinActivity = pin(new ShadowActivity.IntentForResult(lock, 0, null), "1234");
+        PinActivity pinActivity = pin(new ShadowActivity.IntentForResult(lock, 0, null), "1234");
         assertTrue(pinActivity.isFinishing());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -216,6 +216,11 @@ public class NotesDataSource {
         editor.putString(noteItem.getKey(), noteItem.getChecklist());
         editor.apply();
 
+        //A note stored again is no longer in the backup
+        editor = notePrefsBack.edit();
+        editor.remove(noteItem.getKey());
+        editor.apply();
+
     }
 
     /**
