@@ -80,8 +80,9 @@ public class SettingsActivity extends PreferenceActivity {
         });
         //Set lockscreen
         setLockscreen = (SwitchPreference) findPreference("setupLockscreen");
-        // The stored lock flag is flipped before the PIN screen opens. The request code records
-        // which way it went: 1227 when the lock was on, 1228 when it was off. onActivityResult
+        // The switch stores its new state before this listener runs, and the listener sets the
+        // flag back until the PIN screen succeeds. The request code records which way it went:
+        // 1227 when the switch was turned on, 1228 when it was turned off. onActivityResult
         // handles these codes.
         setLockscreen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {

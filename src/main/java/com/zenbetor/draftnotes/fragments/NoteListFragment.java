@@ -48,6 +48,8 @@ public class NoteListFragment extends Fragment {
 
   private List<NotesItem> notesList;
 
+  private ItemTouchHelper itemTouchHelper;
+
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,12 +136,16 @@ public class NoteListFragment extends Fragment {
                   adapterRemoveNote(position);
                   updateHomeLayout();
                 });
-            // Cancelling rebuilds the whole list, which brings back the row that was swiped away.
+            // Cancelling, or leaving the dialog with back or a tap outside it, rebuilds the whole
+            // list, which brings back the row that was swiped away.
             builder.setNegativeButton(dialogNegation, (dialog, id) -> refreshView(null));
+            builder.setOnCancelListener(dialog -> refreshView(null));
             builder.create().show();
           }
         };
-    final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+    // The helper from the previous refresh is detached, so they don't pile up on the list.
+    if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+    itemTouchHelper = new ItemTouchHelper(swipeCallback);
     itemTouchHelper.attachToRecyclerView(recyclerView);
   }
 
