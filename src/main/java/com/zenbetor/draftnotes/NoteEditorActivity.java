@@ -705,6 +705,8 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         // image detects an attach or a removal.
         String encodedImage = noteOriginal.getImage();
         String title = editNoteTitile.getText().toString();
+        // An encrypted note opens with its title field empty; left so, it keeps its stored title.
+        if (title.length() == 0 && noteEdited.getReminder().length() > 0) title = noteOriginal.getTitle();
         int noteLength = bodyText.length() + title.length();
         int origLength = noteOriginal.getText().length() + noteOriginal.getTitle().length();
 
@@ -928,6 +930,9 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
 
                     if(orLen.length() <= 0)
                         orLen = noteEdited.getText();
+
+                    // A wrong password gives the text back unchanged, and the note stays encrypted.
+                    if (EncryptionHelper.decryptNote(orLen, cipher.getText().toString()).equals(orLen)) return;
 
                     noteEdited.setReminder("");
 

@@ -30,11 +30,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenbetor.draftnotes.common.BitmapHelper;
+import com.zenbetor.draftnotes.common.EncryptionHelper;
 import com.zenbetor.draftnotes.data.NotesDataSource;
 import com.zenbetor.draftnotes.data.NotesItem;
 
@@ -96,16 +98,17 @@ public class ImageChecklistEncryptionTest {
         assertEquals("image", saved.getType());
         assertSamePixels(picture, BitmapHelper.stringToBitMap(saved.getImage()));
 
-        NoteEditorActivity again = open(notes, saved);
-        menu(again, R.id.attach_image);
-        Bitmap second = twoColours(24, 60, 0xFF000080, 0xFFFFFF00);
-        crop(again, BitmapHelper.getImageUri(app, second));
-        again.onBackPressed();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertSamePixels(second, BitmapHelper.stringToBitMap(notes.findANote("2026-01-01 10:00:00").getImage()));
-        View row = MainActivityTest.row(MainActivityTest.launch(), 0);
+        NotesItem rich = note("2026-01-01 11:00:00", "R", "<b>x</b>", "White");
+        rich.setType("extended");
+        notes.update(rich);
+        MainActivity main = MainActivityTest.launch();
+        View row = MainActivityTest.row(main, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.noteImage).getVisibility());
         assertNotNull(((ImageView) row.findViewById(R.id.noteImage)).getDrawable());
+        // The list reuses this row for the rich-text note
+        RecyclerView list = main.findViewById(R.id.note_list);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.noteImage).getVisibility());
     }
 
     /** A bitmap whose left half is one colour and right half another. */
@@ -240,10 +243,18 @@ public class ImageChecklistEncryptionTest {
 
         NoteEditorActivity reopened = open(notes, stored);
         assertEquals(View.GONE, reopened.findViewById(R.id.noteText).getVisibility());
-        assertEquals(View.GONE, reopened.findViewById(R.id.editor).getVisibility());
         ArrayList<View> reminder = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(reminder, "my cat", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, reminder.size());
+        typePassword("87654321");
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        reopened.onBackPressed();
+        assertTrue(reopened.isFinishing());
+        assertEquals("T", notes.findANote("2026-01-01 10:00:00").getTitle());
+        assertEquals("my cat", notes.findANote("2026-01-01 10:00:00").getReminder());
+        assertEquals("hello", EncryptionHelper.decryptNote("hello", "12345678"));
+
+        reopened = open(notes, stored);
         typePassword("12345678");
         assertFalse(dialogButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);

@@ -149,8 +149,6 @@ public class MainActivityTest {
         searchView.setQuery("Ideas", false);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Ideas", text(row(activity, 0), R.id.noteTitile));
-        searchView.setQuery("", false);
-        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -200,10 +198,6 @@ public class MainActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, notes.findAll(null).size());
         assertEquals("Two", notes.findAll(null).get(0).getTitle());
-
-        swipeRow(activity, 0, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

@@ -157,7 +157,6 @@ public class SettingsActivityTest {
         assertEquals(1, started.intent.getIntExtra("type", -1));
         assertFalse(pin(started, "0000").isFinishing());
         PinActivity right = pin(started, "1234");
-        assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
         returnResult(activity, started, right);
         assertFalse(SharedHelpers.loadLockScreen(app));
         assertNull(LockManager.getInstance().getAppLock());

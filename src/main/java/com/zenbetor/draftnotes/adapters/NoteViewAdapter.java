@@ -72,6 +72,8 @@ public class NoteViewAdapter extends RecyclerView.Adapter<NoteViewAdapter.ViewHo
         // fixed text instead of the real content.
         if (item.getReminder().length() > 0){
             viewHolder.noteBodytxt.setVisibility(View.GONE);
+            viewHolder.noteImage.setVisibility(View.GONE);
+            viewHolder.noteImageContainer.setVisibility(View.GONE);
             viewHolder.noteTitiletxt.setVisibility(View.VISIBLE);
             viewHolder.noteTitiletxt.setText(R.string.encrypted_overwrite);
             viewHolder.noteIcon.setImageResource(R.drawable.ic_lock_black_24dp);
@@ -91,7 +93,7 @@ public class NoteViewAdapter extends RecyclerView.Adapter<NoteViewAdapter.ViewHo
             } else {
                 // Only "simple", "image" and "extended" are handled. For any other type, these
                 // views keep their settings from an earlier binding. "extended" renders its text
-                // as HTML and does not set the image views.
+                // as HTML and hides the image views.
                 switch (item.getType()){
                     case "simple":
                         viewHolder.noteBodytxt.setVisibility(View.VISIBLE);
@@ -112,6 +114,8 @@ public class NoteViewAdapter extends RecyclerView.Adapter<NoteViewAdapter.ViewHo
                         viewHolder.noteBodytxt.setVisibility(View.VISIBLE);
                         viewHolder.noteBodytxt.setText(Html.fromHtml(item.getText()));
                         viewHolder.noteIcon.setImageResource(R.drawable.ic_assignment_black_24dpv2);
+                        viewHolder.noteImage.setVisibility(View.GONE);
+                        viewHolder.noteImageContainer.setVisibility(View.GONE);
                         break;
                 }
             }

@@ -68,7 +68,8 @@ public class EncryptionHelper {
             | BadPaddingException
             | NoSuchAlgorithmException
             | IllegalBlockSizeException
-            | NoSuchPaddingException e)
+            | NoSuchPaddingException
+            | IllegalArgumentException e)
         {
             e.printStackTrace();
         }
