@@ -931,12 +931,12 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
                     if(orLen.length() <= 0)
                         orLen = noteEdited.getText();
 
+                    String cipherPass = cipher.getText().toString();
                     // A wrong password gives the text back unchanged, and the note stays encrypted.
-                    if (EncryptionHelper.decryptNote(orLen, cipher.getText().toString()).equals(orLen)) return;
+                    if (EncryptionHelper.decryptNote(orLen, cipherPass).equals(orLen)) return;
 
                     noteEdited.setReminder("");
 
-                    String cipherPass = cipher.getText().toString();
                     decryptNote(orLen, cipherPass);
                 });
 
