@@ -263,10 +263,10 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
 
         //Initial setup of the activity
         Intent intent = getIntent();
-        String string = intent.getStringExtra("key");
+        String key = intent.getStringExtra("key");
         // The "key" extra must name an existing note. Its reminder, type, checklist, text and
         // title are dereferenced below without null checks.
-        noteEdited = datasource.findANote(string);
+        noteEdited = datasource.findANote(key);
         // The snapshot is copied field by field, so edits made later to noteEdited do not change
         // it. The key is not copied here; it is set only when the snapshot is written back.
         noteOriginal = new NotesItem();
@@ -277,7 +277,6 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         noteOriginal.setType(noteEdited.getType());
         noteOriginal.setChecklist(noteEdited.getChecklist());
         noteOriginal.setImage(noteEdited.getImage());
-        intent.getIntExtra("position", 0);
         String encr = noteEdited.getReminder();
         // A non-empty reminder marks an encrypted body. All editors are hidden and only the
         // password dialog is offered; the title field is left empty.
@@ -399,16 +398,15 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         // The reminder is read once, when the note is opened. Auto-save runs only for notes that
         // were plain when opened, and stays off for the rest of the session even after a
         // successful decrypt.
-        String encryptionCheck = noteEdited.getReminder();
+        final String encryptionCheck = noteEdited.getReminder();
         //Auto save while typing
-        final String finalEncryptionCheck = encryptionCheck;
         editNoteTitile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (finalEncryptionCheck.length() == 0) {
+                if (encryptionCheck.length() == 0) {
                     saveDraft();
                 }
             }
@@ -423,7 +421,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (finalEncryptionCheck.length() == 0) {
+                if (encryptionCheck.length() == 0) {
                     saveDraft();
                 }
             }
@@ -433,7 +431,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         });
 
         richEditor.setOnTextChangeListener(text -> {
-            if (finalEncryptionCheck.length() == 0) {
+            if (encryptionCheck.length() == 0) {
                 saveDraft();
             }
         });
@@ -477,8 +475,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
                     if(bitmap != null) {
                         editImage.setVisibility(View.VISIBLE);
                         editImage.setImageBitmap(bitmap);
-                        String imageBitMap = BitmapHelper.bitMapToString(bitmap);
-                        noteEdited.setImage(imageBitMap);
+                        noteEdited.setImage(BitmapHelper.bitMapToString(bitmap));
                         noteEdited.setType("image");
                     }
                     else {
@@ -592,11 +589,11 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
 
         if (item.getItemId() == R.id.attach_clipboard) {
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData abc = cm.getPrimaryClip();
+            ClipData clip = cm.getPrimaryClip();
             String pasteData = "";
 
-            if(abc != null)
-                pasteData = String.valueOf(abc.getItemAt(0).coerceToText(this));
+            if(clip != null)
+                pasteData = String.valueOf(clip.getItemAt(0).coerceToText(this));
             else SharedHelpers.showToast(this, "Clipboard empty");
 
             // The paste goes to whichever field has focus, and nothing is inserted when none has
@@ -817,8 +814,6 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         else {
             Intent myIntent = new Intent();
             myIntent.setAction(Intent.ACTION_SEND);
-            Intent i = new Intent();
-            i.putExtra("key", noteEdited.getKey());
             myIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + simpleBody);
             myIntent.setType("text/plain");
             startActivity(myIntent);
@@ -893,18 +888,18 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
                 .setPositiveButton(R.string.action_encrypt, (dialog, which) -> {
                     // The text to encrypt comes from the visible editor that matches the note
                     // type, otherwise from the stored text. Image notes always read editNote.
-                    String orLen = ("");
+                    String bodyText = "";
                     if (noteEdited.getType().equals("simple") && editNote.getVisibility() == View.VISIBLE) {
-                        orLen = editNote.getText().toString();
+                        bodyText = editNote.getText().toString();
                     } else if (noteEdited.getType().equals("extended") && richEditor.getVisibility() == View.VISIBLE) {
-                        orLen = richEditor.getHtml();
+                        bodyText = richEditor.getHtml();
                     } else if (noteEdited.getType().equals("simple")) {
-                        orLen = noteEdited.getText();
+                        bodyText = noteEdited.getText();
 
                     } else if (noteEdited.getType().equals("extended")) {
-                        orLen = noteEdited.getText();
+                        bodyText = noteEdited.getText();
                     } else if (noteEdited.getType().equals("image")) {
-                        orLen = editNote.getText().toString();
+                        bodyText = editNote.getText().toString();
                     }
 
                     String cipherPass = cipher.getText().toString();
@@ -915,29 +910,28 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
                     // makes onCreate hide the editors and ask for the password the next time the
                     // note is opened.
                     if(reminderText.length() == 0) {
-                        String rem = getString(R.string.reminder_missing);
-                        noteEdited.setReminder(rem);
+                        noteEdited.setReminder(getString(R.string.reminder_missing));
                     }
                     else noteEdited.setReminder(reminderText);
 
-                    encryptNote(orLen, cipherPass);
+                    encryptNote(bodyText, cipherPass);
                 })
                 .setNegativeButton(R.string.action_decrypt , (dialog, which) -> {
                     // Encrypted notes open with editNote hidden and empty, so this falls back to
                     // the stored ciphertext. Clearing the reminder only marks the note as plain in
                     // memory; it is written to the datasource only by a later save.
-                    String orLen = editNote.getText().toString();
+                    String bodyText = editNote.getText().toString();
 
-                    if(orLen.length() <= 0)
-                        orLen = noteEdited.getText();
+                    if(bodyText.length() <= 0)
+                        bodyText = noteEdited.getText();
 
                     String cipherPass = cipher.getText().toString();
                     // A wrong password gives the text back unchanged, and the note stays encrypted.
-                    if (EncryptionHelper.decryptNote(orLen, cipherPass).equals(orLen)) return;
+                    if (EncryptionHelper.decryptNote(bodyText, cipherPass).equals(bodyText)) return;
 
                     noteEdited.setReminder("");
 
-                    decryptNote(orLen, cipherPass);
+                    decryptNote(bodyText, cipherPass);
                 });
 
         final AlertDialog alert = builder.create();
@@ -950,8 +944,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
         alert.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 
         //Enable the buttons once the password is long enough
-        EditText c = alert.findViewById(R.id.dialogCipher);
-        c.addTextChangedListener(new TextWatcher() {
+        cipher.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -984,11 +977,11 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
      * The ciphertext replaces the stored text. The note is saved and the activity closes with
      * "Save".
      */
-    private void encryptNote(String orLen, String cipherPass) {
+    private void encryptNote(String bodyText, String cipherPass) {
         editNote.setVisibility(View.VISIBLE);
 
         String title = editNoteTitile.getText().toString();
-        noteEdited.setText(EncryptionHelper.encryptNote(orLen, cipherPass));
+        noteEdited.setText(EncryptionHelper.encryptNote(bodyText, cipherPass));
         noteEdited.setTitle(title);
         datasource.update(noteEdited);
         Intent i = new Intent();
@@ -1001,25 +994,25 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
      * This restores the view for the note's type and refills the title from the snapshot. Nothing
      * is saved here.
      */
-    private void decryptNote(String orLen, String cipherPass) {
+    private void decryptNote(String bodyText, String cipherPass) {
         if ( noteEdited.getType().equals( "simple" ) ){
             richEditor.setVisibility( View.GONE );
             scrollControlls.setVisibility( View.GONE );
             editNote.setVisibility( View.VISIBLE );
-            editNote.setText( EncryptionHelper.decryptNote( orLen, cipherPass ) );
+            editNote.setText( EncryptionHelper.decryptNote( bodyText, cipherPass ) );
             editNoteTitile.setText( noteOriginal.getTitle() );
         } else if(noteEdited.getType().equals("image")) {
             richEditor.setVisibility( View.GONE );
             scrollControlls.setVisibility( View.GONE );
             editNote.setVisibility( View.VISIBLE );
-            editNote.setText( EncryptionHelper.decryptNote( orLen, cipherPass ) );
+            editNote.setText( EncryptionHelper.decryptNote( bodyText, cipherPass ) );
             editNoteTitile.setText( noteOriginal.getTitle() );
             editImage.setVisibility( View.VISIBLE );
             editImage.setImageBitmap( BitmapHelper.stringToBitMap(noteEdited.getImage()) );
         } else {
             richEditor.setVisibility( View.VISIBLE );
             scrollControlls.setVisibility( View.VISIBLE );
-            richEditor.setHtml( EncryptionHelper.decryptNote( orLen, cipherPass ) );
+            richEditor.setHtml( EncryptionHelper.decryptNote( bodyText, cipherPass ) );
             richEditor.setPadding( 12, 0, 10, 0 );
             editNoteTitile.setText( noteOriginal.getTitle() );
             editNote.setVisibility( View.GONE );
@@ -1122,7 +1115,7 @@ public class NoteEditorActivity extends AppCompatActivity implements MaterialCab
 
         try {
             mChecklistManager.newEntryHint("");
-            mChecklistManager.moveCheckedOnBottom(Integer.valueOf(String.valueOf(1)));
+            mChecklistManager.moveCheckedOnBottom(1);
             mChecklistManager.setCheckListChangedListener(this);
             mChecklistManager.linesSeparator(Constants.LINES_SEPARATOR);
             mChecklistManager.keepChecked(true);
