@@ -138,7 +138,7 @@ public class SettingsActivity extends PreferenceActivity {
     }
     private void setVersionName() {
         // Show the app version
-        Preference myPref = (Preference) findPreference("versionName");
+        Preference myPref = findPreference("versionName");
         PackageInfo packageInfo = null;
         try {
             packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -198,14 +198,12 @@ public class SettingsActivity extends PreferenceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK) {
             LockManager<PinActivity> lockManager = LockManager.getInstance();
-            if (requestCode != 1227) {
-                if (requestCode == 1228) {
-                    SharedHelpers.setLockScreen(false, this);
-                    lockManager.disableAppLock();
-                }
-            } else {
+            if (requestCode == 1227) {
                 SharedHelpers.setLockScreen(true, this);
                 lockManager.enableAppLock(SettingsActivity.this, PinActivity.class);
+            } else if (requestCode == 1228) {
+                SharedHelpers.setLockScreen(false, this);
+                lockManager.disableAppLock();
             }
         }
         // Every result, including cancels and the tutorial's request code 0, resyncs the switch
