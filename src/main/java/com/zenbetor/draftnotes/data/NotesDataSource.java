@@ -259,37 +259,34 @@ public class NotesDataSource {
 
         for (String key : keys)
         {
-            NotesItem obj = new NotesItem();
-            obj.setKey(key);
+            SharedPreferences.Editor editor = notePrefsColor.edit();
+            editor.remove(key);
+            editor.apply();
 
-            SharedPreferences.Editor edit_color = notePrefsColor.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
+            editor = notePrefsTitle.edit();
+            editor.remove(key);
+            editor.apply();
 
-            edit_color = notePrefsTitle.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
+            editor = notePrefsReminder.edit();
+            editor.remove(key);
+            editor.apply();
 
-            edit_color = notePrefsReminder.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
+            editor = notePrefsType.edit();
+            editor.remove(key);
+            editor.apply();
 
-            edit_color = notePrefsType.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
+            editor = notePrefsImage.edit();
+            editor.remove(key);
+            editor.apply();
 
-            edit_color = notePrefsImage.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
-
-            edit_color = notePrefsList.edit();
-            edit_color.remove(obj.getKey());
-            edit_color.apply();
+            editor = notePrefsList.edit();
+            editor.remove(key);
+            editor.apply();
         }
 
-        SharedPreferences.Editor edit_tPrefs = notePrefsBack.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        SharedPreferences.Editor editor = notePrefsBack.edit();
+        editor.clear();
+        editor.apply();
     }
 
 
@@ -299,32 +296,32 @@ public class NotesDataSource {
     public void removeAllNotes()
     {
 
-        SharedPreferences.Editor edit_tPrefs = notePrefs.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        SharedPreferences.Editor editor = notePrefs.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsColor.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsColor.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsTitle.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsTitle.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsReminder.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsReminder.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsType.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsType.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsImage.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsImage.edit();
+        editor.clear();
+        editor.apply();
 
-        edit_tPrefs = notePrefsList.edit();
-        edit_tPrefs.clear();
-        edit_tPrefs.apply();
+        editor = notePrefsList.edit();
+        editor.clear();
+        editor.apply();
     }
 }
