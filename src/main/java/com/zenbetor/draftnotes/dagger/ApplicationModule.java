@@ -20,6 +20,6 @@ public class ApplicationModule {
     @Provides
     @Singleton
     public NotesDataSource provideNotesDataSource() {
-        return new NotesDataSource((ctx));
+        return new NotesDataSource(ctx);
     }
 }
